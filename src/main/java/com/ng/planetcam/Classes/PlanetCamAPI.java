@@ -1,0 +1,173 @@
+package com.ng.planetcam.Classes;
+
+import android.util.Log;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.DataAsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.ng.planetcam.Objects.Cam;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PlanetCamAPI {
+
+    private static final String TAG = "PlanetCamAPI";
+    private static final String APPSHB_PLANETCAMJSON_API = "https://api.example/planetcam/v4/camOnlineJson.php";
+
+
+
+    public void getOnlineCameras(final OnGetCameraListener onGetCameraListener){
+
+        AsyncHttpClient client = new AsyncHttpClient();
+
+        client.setLoggingLevel(Log.ERROR);
+
+        RequestParams params = new RequestParams();
+        params.put("action", "getCamOnlineOnlyEnabled");
+
+        client.get(APPSHB_PLANETCAMJSON_API, params, new DataAsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                try {
+
+
+                    AES256Cipher aes = new AES256Cipher();
+                    String response = aes.decryptByte(responseBody);
+
+                    JSONObject reader = new JSONObject(response);
+
+                    String result = parseStringJson(reader, "success");
+
+
+                    //On vérifie si le serveur répond true ou false
+                    if(result.equals("true")) {
+
+                        String camarray = parseStringJson(reader, "result");
+
+                        ArrayList<Cam> tempArrayCam = new ArrayList<>();
+                        ArrayList<String> arrayCountry = new ArrayList<>();
+
+                        JSONArray arrayJson = new JSONArray(camarray);
+                        for(int i=0; i< arrayJson.length(); i++){
+                            JSONObject cam = arrayJson.getJSONObject(i);
+                            Cam testCam = new Cam();
+                            String pays = parseStringJson(cam, "NOM");
+
+                            String nomCam = parseStringJson(cam, "city").trim();
+                            testCam.camName = nomCam;
+
+                            String urlbasic = parseStringJson(cam, "url").trim();
+                            testCam.camUrlBase = urlbasic;
+
+                            String urlMjpeg = parseStringJson(cam, "url_mjpeg").trim();
+                            testCam.camUrlMjpeg = urlMjpeg;
+
+                            int id = parseIntJson(cam, "cam_id");
+                            testCam.camID = id;
+
+                            testCam.camLatitude = parseStringJson(cam, "la").trim();
+                            testCam.camLongitude = parseStringJson(cam, "lo").trim();
+
+                            String ville = parseStringJson(cam, "city").trim();
+                            testCam.camCity = ville;
+
+                            String region = parseStringJson(cam, "region").trim();
+                            testCam.camRegion = region;
+
+                            String pay = parseStringJson(cam, "pays").trim();
+                            testCam.camPaysEN = pay;
+
+                            String type = parseStringJson(cam, "brand").trim();
+                            testCam.camType = type;
+
+                            String nomCamFr = parseStringJson(cam, "tag").trim();
+                            testCam.camTag = nomCamFr;
+
+                            String site = parseStringJson(cam, "website").trim();
+                            testCam.camWebsite = site;
+
+                            String comment = parseStringJson(cam, "comment").trim();
+                            testCam.camComment = comment;
+
+                            String enabled = parseStringJson(cam,"cam_enabled");
+                            if(enabled.equals("y")) {
+
+                                tempArrayCam.add(testCam);
+                            }
+                        }
+
+                        onGetCameraListener.onArrayCamOnline(tempArrayCam);
+
+                    }
+
+                } catch (Exception e) {
+                    onGetCameraListener.onError(e.getMessage());
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+
+                onGetCameraListener.onError(error.getMessage());
+            }
+        });
+    }
+
+
+    String parseStringJson(JSONObject object, String string) {
+        if(object.has(string) && !object.isNull(string)) {
+            try {
+                return object.getString(string);
+            } catch (JSONException e) {
+                e.printStackTrace();
+                return "";
+            }
+        } else
+            return "";
+    }
+
+    int parseIntJson(JSONObject object, String string) {
+        if(object.has(string) && !object.isNull(string)) {
+            try {
+                return object.getInt(string);
+            } catch (JSONException e) {
+                e.printStackTrace();
+                return 0;
+            }
+        } else
+            return 0;
+    }
+
+    double parseDoubleJson(JSONObject object, String string) {
+        if(object.has(string) && !object.isNull(string)) {
+            try {
+                return object.getDouble(string);
+            } catch (JSONException e) {
+                e.printStackTrace();
+                return 0;
+            }
+        } else
+            return 0;
+    }
+
+
+
+
+    final protected static char[] hexArray = "0123456789ABCDEF".toCharArray();
+    public static String bytesToHex(byte[] bytes) {
+        char[] hexChars = new char[bytes.length * 2];
+        for ( int j = 0; j < bytes.length; j++ ) {
+            int v = bytes[j] & 0xFF;
+            hexChars[j * 2] = hexArray[v >>> 4];
+            hexChars[j * 2 + 1] = hexArray[v & 0x0F];
+        }
+        return new String(hexChars);
+    }
+}
