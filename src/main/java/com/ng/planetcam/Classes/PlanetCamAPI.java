@@ -31,7 +31,8 @@ public class PlanetCamAPI {
         RequestParams params = new RequestParams();
         params.put("action", "getCamOnlineOnlyEnabled");
 
-        client.get(APPSHB_PLANETCAMJSON_API, params, new DataAsyncHttpResponseHandler() {
+        // The system property planetcam.api points the app at another server.
+        client.get(System.getProperty("planetcam.api", APPSHB_PLANETCAMJSON_API), params, new DataAsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {

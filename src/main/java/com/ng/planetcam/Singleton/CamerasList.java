@@ -94,11 +94,13 @@ public class CamerasList {
 
     /**
      * Groups arrayCams by camPaysEN, then by camRegion within each country. Every cam needs a
-     * non-null camPaysEN and camRegion, because equals is called on them. Results are appended to
-     * arrayCountrys, which is not cleared here.
+     * non-null camPaysEN and camRegion, because equals is called on them. arrayCountrys is built
+     * anew, so a second load of the list does not repeat its countries.
      */
     public void findCountryGroup()
     {
+        arrayCountrys = new ArrayList<>();
+
         // Find all country
         List<String> arrayCountryTemp = new ArrayList<>();
         for(Cam currentCam : arrayCams)

@@ -298,8 +298,8 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback
                         synchronized(this.mSurfaceHolder) {
                             try {
                                 if (MjpegView.this.mIn != null && c != null) {
-                                    // No frame is decoded here, so this always fails and lands in the catch below
-                                    Bitmap bm = (Bitmap) null;
+                                    // The next frame of the stream; a frame that fails to read lands in the catch below
+                                    Bitmap bm = MjpegView.this.mIn.readMjpegFrame();
                                     if (bm.getWidth() > MjpegView.this.streamWidth || bm.getHeight() > MjpegView.this.streamHeight) {
                                         MjpegView.this.streamWidth = bm.getWidth();
                                         MjpegView.this.streamHeight = bm.getHeight();

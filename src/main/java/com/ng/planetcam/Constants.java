@@ -1,0 +1,7 @@
+package com.ng.planetcam;
+
+/**
+ * Shared by Db and ListCameraActivity; neither reads anything from it.
+ */
+public interface Constants {
+}
