@@ -119,6 +119,8 @@ public class ListCameraActivityTest {
 
     @Test
     public void drawerFiltersExpandsAndSorts() throws Exception {
+        // A second start loads the list again, and its countries show once.
+        Host.startOnStandIn();
         ListCameraActivity activity = Host.startOnStandIn();
 
         assertEquals(Arrays.asList("Menu", "Bookmark", "Map", "Cameras sorted", "Latest (16)", "Alphabetically (16)", "Country",
