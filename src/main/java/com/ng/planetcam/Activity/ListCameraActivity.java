@@ -306,6 +306,10 @@ public class ListCameraActivity extends AppCompatActivity implements Constants {
 
     @Override
     protected void onDestroy() {
+        for (NativeAd nativeAd : arrayNativeAds) {
+            nativeAd.destroy();
+        }
+        mAdView.destroy();
         super.onDestroy();
     }
 

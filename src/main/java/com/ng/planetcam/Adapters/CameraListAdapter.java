@@ -87,8 +87,9 @@ public class CameraListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             row_mjpeg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // getAdapterPosition() returns NO_POSITION (-1) while an update is pending,
-                    // and get(-1) would throw here.
+                    // getAdapterPosition() returns NO_POSITION (-1) while an update is pending;
+                    // such a tap is let go.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Object object = arrayCameraListAndNative.get(getAdapterPosition());
                     if (object instanceof NativeAd) {
                     } else {
@@ -101,6 +102,7 @@ public class CameraListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             row_imagePoubelle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Object object = arrayCameraListAndNative.get(getAdapterPosition());
                     if (object instanceof NativeAd) {
 

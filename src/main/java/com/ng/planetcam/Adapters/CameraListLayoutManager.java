@@ -13,6 +13,8 @@ public class CameraListLayoutManager extends GridLayoutManager {
 
         private int mColumnWidth;
         private boolean mColumnWidthChanged = true;
+        private int mLastWidth;
+        private int mLastHeight;
 
         public CameraListLayoutManager(Context context, int columnWidth) {
             super(context, 1);
@@ -46,9 +48,11 @@ public class CameraListLayoutManager extends GridLayoutManager {
 
         @Override
         public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-            // Spans are recomputed once per width change, during layout, when the view size is
-            // known.
-            if (mColumnWidthChanged && mColumnWidth > 0) {
+            // Spans are recomputed during layout, once the view has a size, after a change of the
+            // column width or of that size.
+            int width = getWidth();
+            int height = getHeight();
+            if (mColumnWidth > 0 && width > 0 && height > 0 && (mColumnWidthChanged || width != mLastWidth || height != mLastHeight)) {
                 int totalSpace;
                 if (getOrientation() == RecyclerView.VERTICAL) {
                     totalSpace = getWidth() - getPaddingRight() - getPaddingLeft();
@@ -60,6 +64,8 @@ public class CameraListLayoutManager extends GridLayoutManager {
                 int spanCount = Math.max(1, totalSpace / mColumnWidth);
                 setSpanCount(spanCount);
                 mColumnWidthChanged = false;
+                mLastWidth = width;
+                mLastHeight = height;
             }
             super.onLayoutChildren(recycler, state);
         }

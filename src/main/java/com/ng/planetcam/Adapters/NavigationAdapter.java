@@ -101,14 +101,16 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.Na
                 row_nav_countryname.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The listener receives the adapter position, which can be NO_POSITION
-                        // (-1) during a pending update.
+                        // The adapter position is NO_POSITION (-1) while an update is pending;
+                        // such a tap is let go.
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         navigationAdapterListener.countryViewNameOnClick(view, getAdapterPosition());
                     }
                 });
                 row_nav_countrybutton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         navigationAdapterListener.countryViewButtonOnClick(view, getAdapterPosition());
                     }
                 });
@@ -117,6 +119,7 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.Na
                 row_nav_regionname.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         navigationAdapterListener.regionViewNameOnClick(view, getAdapterPosition());
                     }
                 });
@@ -125,6 +128,7 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.Na
                 row_nav_menuitem.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         navigationAdapterListener.menuobjViewNameOnClick(view, getAdapterPosition());
                     }
                 });

@@ -105,6 +105,8 @@ public class PlanetCamAPI {
 
                         onGetCameraListener.onArrayCamOnline(tempArrayCam);
 
+                    } else {
+                        onGetCameraListener.onError("success: " + result);
                     }
 
                 } catch (Exception e) {

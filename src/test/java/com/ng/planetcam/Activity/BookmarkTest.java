@@ -43,6 +43,9 @@ public class BookmarkTest {
         assertEquals("Boulder", fullScreen.getSupportActionBar().getTitle().toString());
         MjpegView player = fullScreen.findViewById(R.id.fullscreen_mjpegview);
         Host.idleUntil(() -> player.getStream() != null && player.isStreamingRunning());
+        // A source handed in while it plays, as when a quick pause and resume open a second one.
+        player.setSource(player.getStream());
+        assertTrue(player.isStreamingRunning());
         assertTrue(shadowOf(fullScreen).clickMenuItem(R.id.menu_bookmark));
         Host.controller(fullScreen).pause();
         assertFalse(player.isStreamingRunning());
@@ -63,6 +66,8 @@ public class BookmarkTest {
         assertEquals("Boulder", opened.camName);
         assertEquals(boulder.getBestURL(), opened.getBestURL());
 
+        row.findViewById(R.id.row_poubelle).performClick();
+        // A quick second tap, before the list is laid out again, is let go.
         row.findViewById(R.id.row_poubelle).performClick();
         assertEquals(0, rows.getAdapter().getItemCount());
         assertTrue(Db.getAllCamerasInDB(bookmarks).isEmpty());

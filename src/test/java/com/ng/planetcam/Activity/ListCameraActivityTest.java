@@ -18,9 +18,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.ng.planetcam.Classes.AES256Cipher;
+import com.ng.planetcam.Classes.OnCameraListSingletonListener;
 import com.ng.planetcam.Holder.CustomNativeAdViewHolder;
 import com.ng.planetcam.Objects.Cam;
 import com.ng.planetcam.R;
+import com.ng.planetcam.Singleton.CamerasList;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -29,12 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1400dp")
@@ -71,7 +76,7 @@ public class ListCameraActivityTest {
     }
 
     @Test
-    public void aFailingOrGarbledServerLeavesAnEmptyGrid() throws Exception {
+    public void aFailingGarbledOrRefusingServerLeavesAnEmptyGridAndReportsAnError() throws Exception {
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
@@ -79,15 +84,36 @@ public class ListCameraActivityTest {
         HttpServer garbage = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         garbage.createContext("/", exchange -> {
             byte[] body = "not an encrypted list".getBytes();
+            if (exchange.getRequestURI().getPath().equals("/refused")) {
+                try {
+                    body = new AES256Cipher().encryptString("{\"success\":\"false\"}");
+                } catch (Exception e) {
+                    throw new IOException(e);
+                }
+            }
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
         garbage.start();
         try {
-            for (String url : new String[]{"http://127.0.0.1:" + closedPort + "/", "http://127.0.0.1:" + garbage.getAddress().getPort() + "/"}) {
+            String served = "http://127.0.0.1:" + garbage.getAddress().getPort();
+            for (String url : new String[]{"http://127.0.0.1:" + closedPort + "/", served + "/", served + "/refused"}) {
                 Activity activity = Host.startApp(url);
-                Host.idleFor(1500);
+                AtomicBoolean reported = new AtomicBoolean();
+                CamerasList.getInstance().initCamerasList(new OnCameraListSingletonListener() {
+                    @Override
+                    public void cameraListHasBeginToUpdate() {}
+
+                    @Override
+                    public void cameraListHasFinishToUpdate() {}
+
+                    @Override
+                    public void onError(String error) {
+                        reported.set(true);
+                    }
+                });
+                Host.idleUntil(reported::get);
                 RecyclerView grid = activity.findViewById(R.id.recycler_view);
                 assertEquals(url, 0, grid.getAdapter().getItemCount());
             }
@@ -133,8 +159,11 @@ public class ListCameraActivityTest {
         assertEquals(Arrays.asList(3, 7, 15, 12, 1), ids(activity));
         assertTrue(activity.arrayCamAndNativeAds.get(3) instanceof NativeAd);
 
-        // Expanding shows the country's regions right after it; collapsing hides them.
-        rowOf(activity, "France (5)").findViewById(R.id.row_nav_countrybutton).performClick();
+        // Expanding shows the country's regions right after it; collapsing hides them. A quick
+        // second tap, before the drawer is laid out again, is let go.
+        View expand = rowOf(activity, "France (5)").findViewById(R.id.row_nav_countrybutton);
+        expand.performClick();
+        expand.performClick();
         Host.idleFor(100);
         List<String> rows = drawerRows(activity);
         int france = rows.indexOf("France (5)");

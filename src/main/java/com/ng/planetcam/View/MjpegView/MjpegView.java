@@ -104,10 +104,10 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback
         if(this.mIn != null) {
             this.mRun = true;
             // Thread.start only works on a thread that has not started; a thread that has already
-            // run to the end is replaced through resumePlayback.
-            if(thread.getState()!=Thread.State.TERMINATED)
+            // run to the end is replaced through resumePlayback, and a running one goes on.
+            if(thread.getState()==Thread.State.NEW)
                 this.thread.start();
-            else resumePlayback();
+            else if(thread.getState()==Thread.State.TERMINATED) resumePlayback();
         }
 
     }
@@ -317,7 +317,7 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback
 
                                 }
                             } catch (Exception e) {
-                                Log.d("MjpegView", "IllegalArgumentException");
+                                Log.d("MjpegView", "Frame not drawn: " + e);
                             } finally {
                                 fps = null;
                             }
