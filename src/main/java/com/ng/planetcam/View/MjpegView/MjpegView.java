@@ -3,6 +3,7 @@ package com.ng.planetcam.View.MjpegView;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -87,12 +88,10 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback
             this.overlayPaint.setTextAlign(Paint.Align.LEFT);
             this.overlayPaint.setTextSize(12.0F);
             this.overlayPaint.setTypeface(Typeface.DEFAULT);
-            // -1 is opaque white (0xFFFFFFFF), and -16777216 is opaque black (0xFF000000).
-            this.overlayTextColor = -1;
-            this.overlayBackgroundColor = -16777216;
-            // 6 and 1 match POSITION_LOWER_RIGHT and SIZE_STANDARD.
-            this.ovlPos = 6;
-            this.displayMode = 1;
+            this.overlayTextColor = Color.WHITE;
+            this.overlayBackgroundColor = Color.BLACK;
+            this.ovlPos = POSITION_LOWER_RIGHT;
+            this.displayMode = SIZE_STANDARD;
             // These are usually 0 before layout; surfaceChanged sets the real size.
             this.dispWidth = this.getWidth();
             this.dispHeight = this.getHeight();
@@ -212,31 +211,31 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback
         }
 
         /**
-         * Modes 1, 4 and 8 match SIZE_STANDARD, SIZE_BEST_FIT and SIZE_FULLSCREEN, and any other
-         * mode gives null. Standard centers the bitmap at its own size. Best fit keeps the aspect
+         * Any mode other than SIZE_STANDARD, SIZE_BEST_FIT and SIZE_FULLSCREEN gives null.
+         * Standard centers the bitmap at its own size. Best fit keeps the aspect
          * ratio: a 640x480 bitmap on a 1080x1920 view gives (0,555,1080,1365), and on a 1920x1080
          * view the height caps at 1080, giving (240,0,1680,1080).
          */
         private Rect destRect(int bmw, int bmh) {
             int tempx;
             int tempy;
-            if(MjpegView.this.displayMode == 1) {
+            if(MjpegView.this.displayMode == SIZE_STANDARD) {
                 tempx = MjpegView.this.dispWidth / 2 - bmw / 2;
                 tempy = MjpegView.this.dispHeight / 2 - bmh / 2;
                 return new Rect(tempx, tempy, bmw + tempx, bmh + tempy);
-            } else if(MjpegView.this.displayMode == 4) {
-                float bmasp = (float)bmw / (float)bmh;
+            } else if(MjpegView.this.displayMode == SIZE_BEST_FIT) {
+                float bmasp = (float)bmw / bmh;
                 bmw = MjpegView.this.dispWidth;
-                bmh = (int)((double)((float)MjpegView.this.dispWidth / bmasp));
+                bmh = (int)(MjpegView.this.dispWidth / bmasp);
                 if(bmh > MjpegView.this.dispHeight) {
                     bmh = MjpegView.this.dispHeight;
-                    bmw = (int)((double)((float)MjpegView.this.dispHeight * bmasp));
+                    bmw = (int)(MjpegView.this.dispHeight * bmasp);
                 }
 
                 tempx = MjpegView.this.dispWidth / 2 - bmw / 2;
                 tempy = MjpegView.this.dispHeight / 2 - bmh / 2;
                 return new Rect(tempx, tempy, bmw + tempx, bmh + tempy);
-            } else if(MjpegView.this.displayMode == 8) {
+            } else if(MjpegView.this.displayMode == SIZE_FULLSCREEN) {
                 return new Rect(0, 0, MjpegView.this.dispWidth, MjpegView.this.dispHeight);
             } else {
                 return null;
@@ -262,10 +261,10 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback
             Bitmap bm = Bitmap.createBitmap(bwidth, bheight, Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(bm);
             p.setColor(MjpegView.this.overlayBackgroundColor);
-            c.drawRect(0.0F, 0.0F, (float)bwidth, (float)bheight, p);
+            c.drawRect(0.0F, 0.0F, bwidth, bheight, p);
             p.setColor(MjpegView.this.overlayTextColor);
             // The baseline is placed so the text is vertically centered in the bitmap.
-            c.drawText(text, (float)(-b.left + 1), (float)bheight / 2.0F - (p.ascent() + p.descent()) / 2.0F + 1.0F, p);
+            c.drawText(text, -b.left + 1, bheight / 2.0F - (p.ascent() + p.descent()) / 2.0F + 1.0F, p);
             return bm;
         }
 
@@ -305,14 +304,14 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback
                                         MjpegView.this.streamHeight = bm.getHeight();
                                     }
 
-                                    c.drawColor(-16777216);
-                                    c.drawBitmap(bm, (Rect) null, this.destRect(bm.getWidth(), bm.getHeight()), (Paint) null);
+                                    c.drawColor(Color.BLACK);
+                                    c.drawBitmap(bm, null, this.destRect(bm.getWidth(), bm.getHeight()), null);
                                     if (MjpegView.this.showFps) {
                                         p.setXfermode(mode);
 
-                                        p.setColor(-16777216);
-                                        c.drawRect(1.0F, (float) (c.getHeight() - 30), 0.0F + MjpegView.this.overlayPaint.measureText(fps), (float) c.getHeight(), p);
-                                        c.drawText(fps, 0.0F, (float) (c.getHeight() - 5), MjpegView.this.overlayPaint);
+                                        p.setColor(Color.BLACK);
+                                        c.drawRect(1.0F, c.getHeight() - 30, 0.0F + MjpegView.this.overlayPaint.measureText(fps), c.getHeight(), p);
+                                        c.drawText(fps, 0.0F, c.getHeight() - 5, MjpegView.this.overlayPaint);
                                     }
 
                                 }
