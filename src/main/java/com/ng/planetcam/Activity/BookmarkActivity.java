@@ -46,7 +46,7 @@ public class BookmarkActivity extends AppCompatActivity {
         cameraListAdapter = new CameraListAdapter(new ArrayList<Object>(Db.getAllCamerasInDB(this)), this, cameraListAdapterListener);
         cameraListAdapter.setIsBookmark(true);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.bookmark_recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.bookmark_recycler_view);
         // The adapter sizes each row to half the width, so a column is half the screen wide.
         recyclerView.setLayoutManager(new CameraListLayoutManager(this, getResources().getDisplayMetrics().widthPixels / 2));
         recyclerView.setAdapter(cameraListAdapter);

@@ -32,7 +32,7 @@ public class FullScreenActivity extends AppCompatActivity {
         setContentView(R.layout.activity_fullscreen);
         cam = getIntent().getParcelableExtra("kCamFullScreen");
         setTitle(cam.camName);
-        mjpegView = (MjpegView) findViewById(R.id.fullscreen_mjpegview);
+        mjpegView = findViewById(R.id.fullscreen_mjpegview);
         mjpegView.setDisplayMode(MjpegView.SIZE_BEST_FIT);
     }
 

@@ -116,7 +116,7 @@ public class ListCameraActivity extends AppCompatActivity implements Constants {
         // one.
         cameraListAdapter = new CameraListAdapter(arrayCamAndNativeAds, ListCameraActivity.this, cameraListAdapterListener);
         cameraListAdapter.setIsBookmark(false);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         // Two columns of cameras, scrolling vertically.
         GridLayoutManager Glm = new GridLayoutManager(ListCameraActivity.this, 2, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(Glm);
@@ -461,11 +461,11 @@ public class ListCameraActivity extends AppCompatActivity implements Constants {
             }
         };
         navigationAdapter = new NavigationAdapter(arrayCountryRegionAndMenuItem, ListCameraActivity.this, navigationAdapterListener);
-        recyclerViewNavigation = (RecyclerView) findViewById(R.id.navList);
+        recyclerViewNavigation = findViewById(R.id.navList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(ListCameraActivity.this, LinearLayoutManager.VERTICAL, false);
         recyclerViewNavigation.setLayoutManager(layoutManager);
         recyclerViewNavigation.setAdapter(navigationAdapter);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -561,7 +561,7 @@ public class ListCameraActivity extends AppCompatActivity implements Constants {
             View view = recyclerView.getChildAt(i);
             // Rows without an MJPEG view, such as native ad rows, return null here and are
             // skipped.
-            MjpegViewNew mjpegViewNew = (MjpegViewNew)view.findViewById(R.id.row_mjpegview);
+            MjpegViewNew mjpegViewNew = view.findViewById(R.id.row_mjpegview);
 
             if (mjpegViewNew != null)
             {
@@ -575,7 +575,7 @@ public class ListCameraActivity extends AppCompatActivity implements Constants {
         for (int i = 0; i < recyclerView.getChildCount(); i++)
         {
             View view = recyclerView.getChildAt(i);
-            MjpegViewNew mjpegViewNew = (MjpegViewNew)view.findViewById(R.id.row_mjpegview);
+            MjpegViewNew mjpegViewNew = view.findViewById(R.id.row_mjpegview);
 
             if (mjpegViewNew != null)
             {

@@ -82,8 +82,8 @@ public class CameraListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public CameraListHolder(View view) {
             super(view);
-            row_relativelayout = (RelativeLayout) view.findViewById(R.id.row_relativelayout);
-            row_mjpeg = (MjpegViewNew) view.findViewById(R.id.row_mjpegview);
+            row_relativelayout = view.findViewById(R.id.row_relativelayout);
+            row_mjpeg = view.findViewById(R.id.row_mjpegview);
             row_mjpeg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -98,7 +98,7 @@ public class CameraListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 }
             });
-            row_imagePoubelle = (ImageView) view.findViewById(R.id.row_poubelle);
+            row_imagePoubelle = view.findViewById(R.id.row_poubelle);
             row_imagePoubelle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

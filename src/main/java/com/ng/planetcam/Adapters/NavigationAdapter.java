@@ -96,8 +96,8 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.Na
             super(view);
 
             if (viewType == ITEM_TYPE_COUNTRY) {
-                row_nav_countryname = (TextView) view.findViewById(R.id.row_nav_countryname);
-                row_nav_countrybutton = (TextView) view.findViewById(R.id.row_nav_countrybutton);
+                row_nav_countryname = view.findViewById(R.id.row_nav_countryname);
+                row_nav_countrybutton = view.findViewById(R.id.row_nav_countrybutton);
                 row_nav_countryname.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -115,7 +115,7 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.Na
                     }
                 });
             } else if (viewType == ITEM_TYPE_REGION) {
-                row_nav_regionname = (TextView) view.findViewById(R.id.row_nav_regionname);
+                row_nav_regionname = view.findViewById(R.id.row_nav_regionname);
                 row_nav_regionname.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -124,7 +124,7 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.Na
                     }
                 });
             } else if (viewType == ITEM_TYPE_MENUOBJ) {
-                row_nav_menuitem = (TextView) view.findViewById(R.id.row_nav_menuitem);
+                row_nav_menuitem = view.findViewById(R.id.row_nav_menuitem);
                 row_nav_menuitem.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -133,7 +133,7 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.Na
                     }
                 });
             } else if (viewType == ITEM_TYPE_HEADER) {
-                row_nav_header = (TextView) view.findViewById(R.id.row_nav_header);
+                row_nav_header = view.findViewById(R.id.row_nav_header);
             }
 
 
