@@ -255,11 +255,9 @@ public class ListCameraActivity extends AppCompatActivity implements Constants {
                 int randomIndexInArrayAds = random.nextInt(arrayNativeAds.size());
                 arrayCamAndNativeAds.add(arrayNativeAds.get(randomIndexInArrayAds));
                 j = -11;
-                Cam cam2BeAdded = arrayOnlyCamToDisplay.get(i);
-                arrayCamAndNativeAds.add(cam2BeAdded);
+                arrayCamAndNativeAds.add(arrayOnlyCamToDisplay.get(i));
             } else {
-                Cam cam2BeAdded = arrayOnlyCamToDisplay.get(i);
-                arrayCamAndNativeAds.add(cam2BeAdded);
+                arrayCamAndNativeAds.add(arrayOnlyCamToDisplay.get(i));
             }
             j = j + 1;
         }

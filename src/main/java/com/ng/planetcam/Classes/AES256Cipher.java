@@ -8,28 +8,22 @@ public class AES256Cipher {
 
 
     public byte[] encryptString(String strText) throws Exception {
-        byte[] encrypted = null;
         SecretKeySpec skeySpec = new SecretKeySpec("AES_KEY_PLACEHOLDER_000000000000".getBytes("UTF-8"), "AES");
         IvParameterSpec iv = new IvParameterSpec("1325476435678543".getBytes("UTF-8"));
 
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING");
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
-        encrypted = cipher.doFinal(strText.getBytes("UTF-8"));
-
-        return encrypted;
+        return cipher.doFinal(strText.getBytes("UTF-8"));
     }
 
     public String decryptByte(byte[] byteText) throws Exception {
-        byte[] encrypted = byteText;
         SecretKeySpec skeySpec = new SecretKeySpec("AES_KEY_PLACEHOLDER_000000000000".getBytes("UTF-8"), "AES");
         IvParameterSpec iv = new IvParameterSpec("1325476435678543".getBytes("UTF-8"));
 
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING");
         cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
-        byte[] original = cipher.doFinal(encrypted);
-       String originalString = new String(original);
-
-        return originalString;
+        byte[] original = cipher.doFinal(byteText);
+        return new String(original);
     }
 
 

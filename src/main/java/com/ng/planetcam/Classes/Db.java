@@ -41,8 +41,7 @@ public class Db implements Constants {
             AES256Cipher aes = new AES256Cipher();
             byte[] encryted = aes.encryptString(cam.getBestURL());
 
-            AES256Cipher aes2 = new AES256Cipher();
-            encrypt = aes2.bytesToHex(encryted);
+            encrypt = AES256Cipher.bytesToHex(encryted);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -101,11 +100,10 @@ public class Db implements Constants {
 
                     byte[] decode = new byte[0];
                     try {
-                        AES256Cipher aes2 = new AES256Cipher();
-                        decode = aes2.hexStringToByteArray(hexChain );
+                        decode = AES256Cipher.hexStringToByteArray(hexChain );
 
-                        AES256Cipher aes3 = new AES256Cipher();
-                        url = aes3.decryptByte(decode);
+                        AES256Cipher aes = new AES256Cipher();
+                        url = aes.decryptByte(decode);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

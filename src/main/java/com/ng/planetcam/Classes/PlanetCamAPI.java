@@ -52,54 +52,29 @@ public class PlanetCamAPI {
                         String camarray = parseStringJson(reader, "result");
 
                         ArrayList<Cam> tempArrayCam = new ArrayList<>();
-                        ArrayList<String> arrayCountry = new ArrayList<>();
 
                         JSONArray arrayJson = new JSONArray(camarray);
                         for(int i=0; i< arrayJson.length(); i++){
                             JSONObject cam = arrayJson.getJSONObject(i);
-                            Cam testCam = new Cam();
-                            String pays = parseStringJson(cam, "NOM");
-
-                            String nomCam = parseStringJson(cam, "city").trim();
-                            testCam.camName = nomCam;
-
-                            String urlbasic = parseStringJson(cam, "url").trim();
-                            testCam.camUrlBase = urlbasic;
-
-                            String urlMjpeg = parseStringJson(cam, "url_mjpeg").trim();
-                            testCam.camUrlMjpeg = urlMjpeg;
-
-                            int id = parseIntJson(cam, "cam_id");
-                            testCam.camID = id;
-
-                            testCam.camLatitude = parseStringJson(cam, "la").trim();
-                            testCam.camLongitude = parseStringJson(cam, "lo").trim();
-
-                            String ville = parseStringJson(cam, "city").trim();
-                            testCam.camCity = ville;
-
-                            String region = parseStringJson(cam, "region").trim();
-                            testCam.camRegion = region;
-
-                            String pay = parseStringJson(cam, "pays").trim();
-                            testCam.camPaysEN = pay;
-
-                            String type = parseStringJson(cam, "brand").trim();
-                            testCam.camType = type;
-
-                            String nomCamFr = parseStringJson(cam, "tag").trim();
-                            testCam.camTag = nomCamFr;
-
-                            String site = parseStringJson(cam, "website").trim();
-                            testCam.camWebsite = site;
-
-                            String comment = parseStringJson(cam, "comment").trim();
-                            testCam.camComment = comment;
+                            Cam onlineCam = new Cam();
+                            onlineCam.camName = parseStringJson(cam, "city").trim();
+                            onlineCam.camUrlBase = parseStringJson(cam, "url").trim();
+                            onlineCam.camUrlMjpeg = parseStringJson(cam, "url_mjpeg").trim();
+                            onlineCam.camID = parseIntJson(cam, "cam_id");
+                            onlineCam.camLatitude = parseStringJson(cam, "la").trim();
+                            onlineCam.camLongitude = parseStringJson(cam, "lo").trim();
+                            onlineCam.camCity = parseStringJson(cam, "city").trim();
+                            onlineCam.camRegion = parseStringJson(cam, "region").trim();
+                            onlineCam.camPaysEN = parseStringJson(cam, "pays").trim();
+                            onlineCam.camType = parseStringJson(cam, "brand").trim();
+                            onlineCam.camTag = parseStringJson(cam, "tag").trim();
+                            onlineCam.camWebsite = parseStringJson(cam, "website").trim();
+                            onlineCam.camComment = parseStringJson(cam, "comment").trim();
 
                             String enabled = parseStringJson(cam,"cam_enabled");
                             if(enabled.equals("y")) {
 
-                                tempArrayCam.add(testCam);
+                                tempArrayCam.add(onlineCam);
                             }
                         }
 
