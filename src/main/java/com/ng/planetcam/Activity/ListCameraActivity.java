@@ -370,11 +370,11 @@ public class ListCameraActivity extends AppCompatActivity implements Constants {
             public void countryViewNameOnClick(View view, int adapterPosition) {
                 // Get the Country
 
-                Country testCountry = (Country) arrayCountryRegionAndMenuItem.get(adapterPosition);
+                Country countrySelected = (Country) arrayCountryRegionAndMenuItem.get(adapterPosition);
 
-                setTitle(testCountry.countryName);
+                setTitle(countrySelected.countryName);
 
-                arrayOnlyCamToDisplay = testCountry.countryArrayCamForThisCountry;
+                arrayOnlyCamToDisplay = countrySelected.countryArrayCamForThisCountry;
 
                 insertAdsInMenuItems();
 
@@ -397,11 +397,11 @@ public class ListCameraActivity extends AppCompatActivity implements Constants {
             public void regionViewNameOnClick(View view, int adapterPosition) {
                 // Get the Region
 
-                Region testRegion = (Region) arrayCountryRegionAndMenuItem.get(adapterPosition);
+                Region regionSelected = (Region) arrayCountryRegionAndMenuItem.get(adapterPosition);
 
-                setTitle(testRegion.regionName);
+                setTitle(regionSelected.regionName);
 
-                arrayOnlyCamToDisplay = testRegion.regionArrayCamForThisRegion;
+                arrayOnlyCamToDisplay = regionSelected.regionArrayCamForThisRegion;
 
                 insertAdsInMenuItems();
 

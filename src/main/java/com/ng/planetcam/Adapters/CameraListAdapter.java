@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class CameraListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     final private static String TAG = "CameraListHolder";
-    private static final int MENU_ITEM_VIEW_TYPE = 0;
+    private static final int CAMERA_VIEW_TYPE = 0;
     private static final int ADMOB_NATIVE_TYPE = 1;
 
     private ArrayList<Object> arrayCameraListAndNative;
@@ -55,7 +55,7 @@ public class CameraListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (arrayCameraListAndNative.get(position) instanceof NativeAd) {
             return ADMOB_NATIVE_TYPE;
         } else {
-            return MENU_ITEM_VIEW_TYPE;
+            return CAMERA_VIEW_TYPE;
         }
     }
 

@@ -72,7 +72,7 @@ public class Db implements Constants {
             c = db.rawQuery("SELECT * FROM bm", null);
             c.moveToPosition(0);
             if(c.getCount() > 0) {
-                int ID_CommuneColIndex = c.getColumnIndex("ID");
+                int IDColIndex = c.getColumnIndex("ID");
                 int NOMColIndex = c.getColumnIndex("NAME");
                 int URLColIndex = c.getColumnIndex("URL");
                 int LAColIndex = c.getColumnIndex("LA");
@@ -89,7 +89,7 @@ public class Db implements Constants {
                 do {
 
                     Cam cam = new Cam();
-                    cam.camID = c.getInt(ID_CommuneColIndex);
+                    cam.camID = c.getInt(IDColIndex);
                     cam.camName = c.getString(NOMColIndex);
 
 
